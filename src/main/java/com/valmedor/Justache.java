@@ -55,12 +55,12 @@ public class Justache<K,V>
 		
 		if(this.maxSize > 0)
 		{
+			this.keys.remove(key);
 			this.keys.add(key);
 			if(this.table.size() > this.maxSize)
 			{
 				// Over the limit, the earliest inserted key is evicted.
-				this.remove(this.keys.firstElement());
-				this.keys.remove(0);
+				this.remove(this.keys.remove(0));
 			}
 		}
 	}
@@ -83,6 +83,8 @@ public class Justache<K,V>
 	public V remove(K key)
 	{
 		JustacheValue<V> removed = this.table.remove(key);
+		if(this.maxSize > 0)
+			this.keys.remove(key);
 		if(removed == null)
 			return null;
 		return removed.get();
@@ -98,7 +100,8 @@ public class Justache<K,V>
 		for(Enumeration<K> keys = this.table.keys(); keys.hasMoreElements();)
 		{
 			K key = keys.nextElement();
-			if(this.table.get(key).expired())
+			JustacheValue<V> value = this.table.get(key);
+			if((value != null) && (value.expired()))
 				this.remove(key);
 		}
 	}

@@ -39,6 +39,16 @@ public class JustacheTest
 		assertThrows(JustacheKeyNotFoundException.class, () -> cache.get("a"));
 		assertEquals(Integer.valueOf(2), cache.get("b"));
 		assertEquals(Integer.valueOf(3), cache.get("c"));
+		// A key put again counts from its latest put.
+		cache.put("b", 4);
+		cache.put("d", 5);
+		assertThrows(JustacheKeyNotFoundException.class, () -> cache.get("c"));
+		assertEquals(Integer.valueOf(4), cache.get("b"));
+		// A removed key leaves the insertion order.
+		cache.remove("b");
+		cache.put("e", 6);
+		cache.put("f", 7);
+		assertThrows(JustacheKeyNotFoundException.class, () -> cache.get("d"));
 	}
 	
 	@Test
@@ -64,5 +74,14 @@ public class JustacheTest
 		assertEquals(Integer.valueOf(1), cache.remove("a"));
 		Thread.sleep(1500);
 		assertNull(cache.remove("b"));
+		// Keys removed during a sweep do not stop the pruner.
+		Justache<Integer,Integer> busy = new Justache<Integer,Integer>(1);
+		for(int i = 0; i < 1000000; i++)
+		{
+			busy.put(i % 100, i);
+			busy.remove((i + 50) % 100);
+		}
+		Thread.sleep(100);
+		assertTrue(busy.getThread().isAlive());
 	}
 }
