@@ -60,7 +60,7 @@ public class Justache<K,V>
 			if(this.table.size() > this.maxSize)
 			{
 				// Over the limit, the earliest inserted key is evicted.
-				this.remove(this.keys.remove(0));
+				this.remove(this.keys.firstElement());
 			}
 		}
 	}
